@@ -1,0 +1,69 @@
+package com.quanevo.bfg.placeholder.billing.yookassa
+
+import com.quanevo.bfg.placeholder.billing.yookassa.data.RequestInfo
+import com.quanevo.bfg.placeholder.helpers.web.BasicAuthInterceptor
+import com.quanevo.bfg.placeholder.helpers.web.RestApiServiceBuilder
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+class YooKassaRestApiService {
+
+    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    private val scope = CoroutineScope(Job() + mainDispatcher)
+
+    /**
+     * onResult always runs on the main thread. Nothing here catches errors, so it is not called if
+     * the request throws.
+     */
+    fun postPayment(requestData: RequestInfo, onResult: (paymentInfo: PaymentInfo) -> Unit) {
+        scope.launch {
+            // Each call makes a new Builder, so every request gets its own OkHttpClient and
+            // Retrofit instance.
+            val api = YooKassaRestApiService.Builder().build(YooKassaRestApi::class.java)
+            val paymentInfo = api.postPayment(requestData)
+            withContext(mainDispatcher) {
+                onResult(paymentInfo)
+            }
+        }
+    }
+
+    fun getPaymentStatus(requestData: String, onResult: (paymentInfo: PaymentInfo) -> Unit) {
+        scope.launch {
+            val api = YooKassaRestApiService.Builder().build(YooKassaRestApi::class.java)
+            val paymentInfo = api.getPaymentStatus(requestData)
+            withContext(mainDispatcher) {
+                onResult(paymentInfo)
+            }
+        }
+    }
+
+    class Builder {
+        internal val client: OkHttpClient = OkHttpClient.Builder().apply {
+            // OkHttp runs interceptors in the order they are added, so this one sees the request
+            // before the Basic auth header is attached.
+            addInterceptor(YooKassaRestApiInterceptor())
+            addInterceptor(
+                BasicAuthInterceptor(
+                    "YOUR_SHOP_ID",
+                    "YOUR_SECRET_KEY"
+                )
+            )
+        }.build()
+        /**
+         * Retrofit requires the base URL to end with "/".
+         */
+        internal val retrofit: Retrofit = RestApiServiceBuilder.build("https://api.yookassa.ru/v3/", client)
+
+        fun <T> build(service: Class<T>): T {
+            return retrofit.create(service)
+        }
+
+    }
+
+}
