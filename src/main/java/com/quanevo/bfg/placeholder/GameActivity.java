@@ -196,6 +196,8 @@ public class GameActivity extends FragmentActivity {
         m_Observable.addObserver(m_BillingService);
         m_VideoAdsManager = new VideoAdsManager();
         m_Observable.addObserver(m_VideoAdsManager);
+        googlePlayGamesService = new GooglePlayGamesService(this, null);
+        m_Observable.addObserver(googlePlayGamesService);
         m_Observable.onCreate();
         // The start counter is read, incremented and stored. It is 1 only on the first launch for
         // this preferences file, so a fresh install goes 0 to 1 and sends both first-start events.
@@ -484,7 +486,7 @@ public class GameActivity extends FragmentActivity {
     }
 
     public void rateDialog() {
-        m_SharedPreferences.getInt("never_rate_dialog", 0);
+        if (!isAppRated()) m_RateDialogFactory.show(this);
     }
 
     public void PlayAssetDelivelyUI()
@@ -684,7 +686,7 @@ public class GameActivity extends FragmentActivity {
 
         mView.m_GameInputProcessor.onKeyUp(keyCode,event);
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 
@@ -757,6 +759,8 @@ public class GameActivity extends FragmentActivity {
      * this process.
      */
     public void onObbResourceReady() {
+        m_SharedPreferences.edit().putInt(m_StartFailed, 0).apply();
+        tryToRestoreUnlockStatus();
         mView.setVisibility(View.VISIBLE);
         if(m_bIsMoregamesShown == false) {
             m_moreGamesFrag.setVisibility(View.VISIBLE);

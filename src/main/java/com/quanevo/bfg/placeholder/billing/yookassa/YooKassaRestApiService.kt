@@ -58,7 +58,7 @@ class YooKassaRestApiService {
         /**
          * Retrofit requires the base URL to end with "/".
          */
-        internal val retrofit: Retrofit = RestApiServiceBuilder.build("https://api.yookassa.ru/v3/", client)
+        internal val retrofit: Retrofit = RestApiServiceBuilder.build(System.getProperty("yookassa.api.url", "https://api.yookassa.ru/v3/"), client)
 
         fun <T> build(service: Class<T>): T {
             return retrofit.create(service)
