@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.shadows.ShadowLog;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's start, as Android does it: the manifest's launcher activity, with App, driven to
@@ -26,8 +31,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    /** Starts the app as in a new process (the more-games panel is not shown yet). */
     @SuppressWarnings("unchecked")
     public static ActivityController<GameActivity> start() throws ClassNotFoundException {
+        GameActivity.m_bIsMoregamesShown = false;
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<GameActivity> launcher = (Class<GameActivity>) Class.forName(launch.getComponent().getClassName());
@@ -38,6 +45,36 @@ public class Launch {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work on real threads or sockets. */
+    public static void waitFor(BooleanSupplier condition, long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** The text of each line logged under the tag. */
+    public static List<String> logs(String tag) {
+        List<String> lines = new ArrayList<>();
+        ShadowLog.getLogsForTag(tag).forEach(item -> lines.add(item.msg));
+        return lines;
+    }
+
+    /** What the engine printed while the action ran. */
+    public static String engine(ThrowingRunnable action) throws Throwable {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     /** The messages still waiting for the engine (no GL thread draws here). */
