@@ -2,7 +2,7 @@
  * Stand-in for Google Play Games Services v2 sign-in, which Maven Central does not serve; its
  * answers are real Tasks of play-services-tasks. No player is authenticated until signIn() has run
  * in this process; signIn() signs in a local player, whom getCurrentPlayer() then answers.
- * signInFailure, set by a test, makes signIn() fail.
+ * A test's own call to failSignIn signs the player out and makes signIn() fail.
  */
 package com.google.android.gms.games;
 
@@ -12,10 +12,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class PlayGames {
-    public static Exception signInFailure;
+    private static Exception signInFailure;
     private static Player signedInPlayer;
 
     private PlayGames() {
+    }
+
+    public static void failSignIn(Exception failure) {
+        signInFailure = failure;
+        signedInPlayer = null;
     }
 
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
