@@ -141,7 +141,7 @@ public class BillingTest {
     }
 
     @Test
-    public void anUnpaidRublePaymentCompletesNothing() throws Exception {
+    public void anUnpaidOrCancelledRublePaymentCompletesNothing() throws Exception {
         YooKassaApiServer api = new YooKassaApiServer();
         try {
             GameActivity activity = start().get();
@@ -150,6 +150,11 @@ public class BillingTest {
             waitFor(() -> ShadowToast.getLatestToast() != null, 10);
             assertEquals("Оплата не прошла", ShadowToast.getTextOfLatestToast());
             assertEquals(List.of(), messages(activity));
+
+            activity.purchaseInGameStoreItem("gems", item("1299", "RUB"));
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertEquals("Оплата отменена", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, api.payments.size());
         } finally {
             api.stop();
         }

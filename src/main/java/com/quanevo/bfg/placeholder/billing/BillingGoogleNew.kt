@@ -72,9 +72,10 @@ class BillingGoogleNew(private val activity: Activity) : Billing, PurchasesUpdat
         val client = billingClient?.takeIf { it.isReady } ?: return
         client.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
-        ) { result, list -> report(result.responseCode, list) }
+        ) { result, list -> activity.runOnUiThread { report(result.responseCode, list) } }
     }
 
+    /** The library may answer on its own thread; the answer is handled on the main thread. */
     private fun queryProducts(ids: List<String>, productType: String, onResult: (BillingResult, List<com.android.billingclient.api.ProductDetails>) -> Unit) {
         val client = billingClient
         if (client == null || !client.isReady) {
@@ -86,7 +87,7 @@ class BillingGoogleNew(private val activity: Activity) : Billing, PurchasesUpdat
         }
         client.queryProductDetailsAsync(
             QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        ) { result, details -> onResult(result, details) }
+        ) { result, details -> activity.runOnUiThread { onResult(result, details) } }
     }
 
     /** The game always hears back: an unknown product or an unready store reports a failure. */
