@@ -146,8 +146,8 @@ public class GameActivity extends FragmentActivity {
         }
 
         SharedPreferences.Editor editor = m_SharedPreferences.edit();
-        // The marker is set to 1 for this launch. Code that marks a successful start has to reset
-        // this key to 0, or every later launch reports a failed start.
+        // The marker is set to 1 for this launch. onObbResourceReady resets it to 0 once the game
+        // has started, so only a launch that never got there is reported.
         crt_start_failed = 1;
         editor.putInt(m_StartFailed, crt_start_failed);
         editor.apply();
