@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -76,7 +77,7 @@ class BillingGoogleNew(private val activity: Activity) : Billing, PurchasesUpdat
     }
 
     /** The library may answer on its own thread; the answer is handled on the main thread. */
-    private fun queryProducts(ids: List<String>, productType: String, onResult: (BillingResult, List<com.android.billingclient.api.ProductDetails>) -> Unit) {
+    private fun queryProducts(ids: List<String>, productType: String, onResult: (BillingResult, List<ProductDetails>) -> Unit) {
         val client = billingClient
         if (client == null || !client.isReady) {
             onResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build(), emptyList())
