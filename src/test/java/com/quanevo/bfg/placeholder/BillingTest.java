@@ -6,6 +6,7 @@ import static com.quanevo.bfg.placeholder.Launch.messages;
 import static com.quanevo.bfg.placeholder.Launch.start;
 import static com.quanevo.bfg.placeholder.Launch.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,23 +39,32 @@ public class BillingTest {
         System.clearProperty("game.discountUnlockId");
     }
 
-    /** The store's listener, as the Play Billing Library calls it. */
     private static void storeAnswers(GameActivity activity, String productId) throws Exception {
+        storeAnswers(activity, productId, 0);
+    }
+
+    /** The store's listener, as the Play Billing Library calls it; the JSON's state 4 is pending. */
+    private static void storeAnswers(GameActivity activity, String productId, int state) throws Exception {
         Field backend = activity.getBillingService().getClass().getDeclaredField("billingService");
         backend.setAccessible(true);
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.quanevo.cc5\",\"productId\":\""
-                + productId + "\",\"purchaseState\":1,\"purchaseToken\":\"token-" + productId + "\",\"acknowledged\":false}", "signature");
+                + productId + "\",\"purchaseState\":" + state + ",\"purchaseToken\":\"token-" + productId + "\",\"acknowledged\":false}", "signature");
         ((PurchasesUpdatedListener) backend.get(activity.getBillingService()))
                 .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
         idle();
     }
 
     @Test
-    public void unlockWithoutAStoreFailsAndABoughtUnlockUnlocksOnce() throws Exception {
+    public void unlockWithoutAStoreFailsAPendingOneWaitsAndABoughtOneUnlocksOnce() throws Exception {
         GameActivity activity = start().get();
         activity.unlockGame();
         idle();
         assertEquals(List.of("6000 11 "), messages(activity));
+        activity.m_GameNativeMsgProcessor.m_Messages.clear();
+
+        storeAnswers(activity, UNLOCK, 4);
+        assertEquals(List.of("6000 11 "), messages(activity));
+        assertFalse(activity.m_bIsUnlocked);
         activity.m_GameNativeMsgProcessor.m_Messages.clear();
 
         storeAnswers(activity, UNLOCK);

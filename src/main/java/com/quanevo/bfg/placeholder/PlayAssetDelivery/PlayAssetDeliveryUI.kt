@@ -31,8 +31,8 @@ class PlayAssetDeliveryUI : Activity() {
 
     private fun render() {
         val state = service
-        requireViewById<ProgressBar>(R.id.assetProgress).progress = state?.progress ?: 0
-        requireViewById<TextView>(R.id.assetStatus).text = when {
+        findViewById<ProgressBar>(R.id.assetProgress)!!.progress = state?.progress ?: 0
+        findViewById<TextView>(R.id.assetStatus)!!.text = when {
             state == null -> getString(R.string.asset_none)
             state.isReady -> getString(R.string.asset_ready)
             state.errorCode != AssetPackErrorCode.NO_ERROR -> getString(R.string.asset_failed, state.errorCode)

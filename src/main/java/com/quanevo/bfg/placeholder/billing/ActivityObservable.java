@@ -8,11 +8,9 @@ import java.util.List;
 
 /** Hands each lifecycle call of the activity to every observer, in the order they were added. */
 public class ActivityObservable {
-    private final Activity m_Activity;
     private final List<ActivityObserver> m_Observers = new ArrayList<>();
 
     public ActivityObservable(Activity activity) {
-        m_Activity = activity;
     }
 
     public void addObserver(ActivityObserver observer) {

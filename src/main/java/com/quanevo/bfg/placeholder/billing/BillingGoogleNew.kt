@@ -62,7 +62,9 @@ class BillingGoogleNew(private val activity: Activity) : Billing, PurchasesUpdat
         report(result.responseCode, purchases)
     }
 
-    private fun report(responseCode: Int, list: List<Purchase>?) {
+    /** Only paid purchases count; a pending one comes back through onPurchasesUpdated when paid. */
+    private fun report(responseCode: Int, answer: List<Purchase>?) {
+        val list = answer?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
         list?.forEach { purchase -> purchase.products.forEach { purchases[it] = purchase } }
         val ids = list?.flatMap { it.products }?.toTypedArray()
         gameActivity.nativeCheckPurchase(responseCode, if (ids.isNullOrEmpty()) null else ids)

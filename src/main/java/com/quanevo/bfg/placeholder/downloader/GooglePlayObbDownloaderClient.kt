@@ -1,5 +1,6 @@
 package com.quanevo.bfg.placeholder.downloader
 
+import androidx.core.content.pm.PackageInfoCompat
 import com.quanevo.bfg.placeholder.GameActivity
 import com.quanevo.bfg.placeholder.helpers.helperFuncs
 import com.quanevo.cc5.R
@@ -25,7 +26,7 @@ class GooglePlayObbDownloaderClient {
 
     private fun checkExpansionFile() {
         if (isReady) return
-        val versionCode = activity.packageManager.getPackageInfo(activity.packageName, 0).longVersionCode
+        val versionCode = PackageInfoCompat.getLongVersionCode(activity.packageManager.getPackageInfo(activity.packageName, 0))
         if (File(activity.obbDir, "main.$versionCode.${activity.packageName}.obb").exists()) {
             isReady = true
             activity.onObbResourceReady()
