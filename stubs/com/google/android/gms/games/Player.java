@@ -8,6 +8,10 @@ public class Player {
         this.playerId = playerId;
     }
 
+    public String getPlayerId() {
+        return playerId;
+    }
+
     @Override
     public String toString() {
         return "Player " + playerId;

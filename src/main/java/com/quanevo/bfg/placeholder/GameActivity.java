@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -160,8 +161,10 @@ public class GameActivity extends FragmentActivity {
         mLayout = (ViewGroup) findViewById(R.id.mLayout);
 
         // The advertising id lookup blocks, so it runs off the main thread on a new single-thread
-        // executor.
-        new GetGAIDTask().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // executor, whose thread ends once the lookup is done.
+        ExecutorService gaidExecutor = Executors.newSingleThreadExecutor();
+        new GetGAIDTask().executeOnExecutor(gaidExecutor);
+        gaidExecutor.shutdown();
         AnalyticsWrapper.activityIsReady(this);
 
         // createMainGame needs m_Observable and mView set up above. permissionIsGranted needs the
@@ -519,9 +522,15 @@ public class GameActivity extends FragmentActivity {
         return intent;
     }
 
+    /**
+     * A page that no app can open, such as the empty one of acceptAdsOffer(2), is ignored silently.
+     */
     public void showPage(String page_url) {
         Intent intent = openIntentForUrl(page_url);
-        safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intent);
+        try {
+            safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, intent);
+        } catch (android.content.ActivityNotFoundException anfe) {
+        }
     }
 
     /**

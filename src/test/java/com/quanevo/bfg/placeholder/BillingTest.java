@@ -165,6 +165,15 @@ public class BillingTest {
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             assertEquals("Оплата отменена", ShadowToast.getTextOfLatestToast());
             assertEquals(1, api.payments.size());
+
+            String url = System.getProperty(YooKassaApiServer.URL_PROPERTY);
+            api.stop();
+            System.setProperty(YooKassaApiServer.URL_PROPERTY, url);
+            ShadowToast.reset();
+            activity.purchaseInGameStoreItem("gems", item("1299", "RUB"));
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(Checkout.EXTRA_PAYMENT_TOKEN, "card-token"));
+            waitFor(() -> ShadowToast.getLatestToast() != null, 10);
+            assertEquals("Оплата не прошла", ShadowToast.getTextOfLatestToast());
         } finally {
             api.stop();
         }

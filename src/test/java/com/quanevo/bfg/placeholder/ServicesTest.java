@@ -96,6 +96,7 @@ public class ServicesTest {
         onlyABrowser();
         helperFuncs.openInMarket(activity, "com.other.game");
         assertEquals("https://play.google.com/store/apps/details?id=com.other.game", nextPage(activity));
+        assertEquals("", activity.acceptAdsOffer(2));
 
         assertEquals("Hidden - Kingdom 4", helperFuncs.getApplicationName(activity));
         activity.ShowToast("hello", 0);
@@ -146,6 +147,7 @@ public class ServicesTest {
         idle();
         assertTrue(service.isAuthenticated());
         assertEquals(1, signedIn.get());
+        assertEquals("local-player", service.getPlayerId());
 
         PlayGames.failSignIn(new IllegalStateException("no account"));
         try {

@@ -39,14 +39,14 @@ public class TrustDefenderMobileNetworkBridge {
         Logger.d("SafeDKNetwork", "urlConnectionGetInputStream : " + url);
 
         InputStream inputStream = null;
-        // Headers are read first, and a failing getInputStream is only logged, so
-        // CreativeInfoManager may get null and the caller receives its result instead of the
-        // exception.
+        // Headers are read first; a failing getInputStream is logged and its exception reaches the
+        // caller, as from the connection itself.
         Map<String, List<String>> headerFields  = urlConnection.getHeaderFields();
         try {
             inputStream = urlConnection.getInputStream();
         } catch (Throwable t) {
             Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + t.getMessage());
+            throw t;
         }
         InputStream is = CreativeInfoManager.a("com.threatmetrix", url, inputStream, headerFields);
 

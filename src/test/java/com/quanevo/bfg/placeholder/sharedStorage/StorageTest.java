@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -102,6 +103,7 @@ public class StorageTest {
 
             HttpURLConnection missing = (HttpURLConnection) new URL(base + "/missing").openConnection();
             assertEquals(404, TrustDefenderMobileNetworkBridge.httpUrlConnectionGetResponseCode(missing));
+            assertThrows(IOException.class, () -> TrustDefenderMobileNetworkBridge.urlConnectionGetInputStream(missing));
 
             HttpURLConnection post = (HttpURLConnection) new URL(base + "/upload").openConnection();
             post.setDoOutput(true);

@@ -3,7 +3,9 @@ package com.quanevo.bfg.placeholder.billing.yookassa
 import com.quanevo.bfg.placeholder.billing.yookassa.data.RequestInfo
 import com.quanevo.bfg.placeholder.helpers.web.BasicAuthInterceptor
 import com.quanevo.bfg.placeholder.helpers.web.RestApiServiceBuilder
+import com.quanevo.bfg.placeholder.helpers.helperFuncs
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,11 +17,14 @@ import retrofit2.Retrofit
 class YooKassaRestApiService {
 
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
-    private val scope = CoroutineScope(Job() + mainDispatcher)
+    // A request that fails (no network, an error answer) ends the payment with the failed-payment
+    // toast instead of reaching the main thread's uncaught handler.
+    private val scope = CoroutineScope(Job() + mainDispatcher + CoroutineExceptionHandler { _, _ ->
+        helperFuncs.showQuickToast("Оплата не прошла")
+    })
 
     /**
-     * onResult always runs on the main thread. Nothing here catches errors, so it is not called if
-     * the request throws.
+     * onResult always runs on the main thread. It is not called if the request throws.
      */
     fun postPayment(requestData: RequestInfo, onResult: (paymentInfo: PaymentInfo) -> Unit) {
         scope.launch {

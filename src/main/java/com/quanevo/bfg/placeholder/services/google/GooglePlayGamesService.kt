@@ -61,13 +61,15 @@ class GooglePlayGamesService(private val activity: FragmentActivity, private var
     }
 
     /**
-     * When the player lookup fails, the callback is not called, yet isAuthenticated stays true.
+     * The found player's id is kept in playerId. When the player lookup fails, the callback is not
+     * called, yet isAuthenticated stays true.
      */
     private fun onSignInSuccess(activity: FragmentActivity) {
         PlayGames.getPlayersClient(activity).currentPlayer
             .addOnCompleteListener(
                 { task: Task<Player> ->
                     if (task.isSuccessful && task.isComplete) {
+                        playerId = task.result.playerId
                         // Here the name resolves to the constructor callback, not to this method;
                         // a null callback means nobody is notified.
                         onSignInSuccess?.apply {

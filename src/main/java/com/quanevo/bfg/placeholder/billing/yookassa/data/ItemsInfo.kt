@@ -31,6 +31,6 @@ data class ItemsInfo(
     val mark_code_info: MarkCodeInfo? = null,
     @SerializedName("mark_mode")
     val mark_mode: String? = null,
-    @SerializedName("payment_subject_industry_d")
+    @SerializedName("payment_subject_industry_details")
     val payment_subject_industry_d: PaymentSubjectIndustryInfo? = null
 )
