@@ -11,9 +11,4 @@ public class Player {
     public String getPlayerId() {
         return playerId;
     }
-
-    @Override
-    public String toString() {
-        return "Player " + playerId;
-    }
 }

@@ -22,7 +22,7 @@ public class CreativeInfoManager {
 
     public static InputStream a(String sdk, String url, InputStream stream, Map<String, List<String>> headers) {
         Logger.d(TAG, sdk + " reads " + url);
-        return stream == null ? null : new f(stream);
+        return new f(stream);
     }
 
     public static OutputStream a(String sdk, String url, OutputStream stream) {
