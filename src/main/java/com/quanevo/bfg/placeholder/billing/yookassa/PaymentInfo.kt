@@ -32,8 +32,8 @@ data class PaymentInfo(
     @SerializedName("refundable")             val refundable: String,
     @SerializedName("receipt_registration")   val receipt_registration: String? = null,
     @SerializedName("metadata")               val metadata: MetadataInfo? = null,
-    @SerializedName("cancellation_details")   val cancel_details: CancellationDetailsInfo? = null, // В JSON поле cancellation_details
-    @SerializedName("authorization_details")  val auth_details: AuthorizationDetailsInfo? = null, // В JSON поле authorization_details
+    @SerializedName("cancellation_details")   val cancellation_details: CancellationDetailsInfo? = null,
+    @SerializedName("authorization_details")  val authorization_details: AuthorizationDetailsInfo? = null,
     @SerializedName("transfers")              val transfers: TransfersInfo? = null,
     @SerializedName("deal")                   val deal: DealInfo? = null,
     @SerializedName("merchant_customer_id")   val merchant_customer_id: String? = null

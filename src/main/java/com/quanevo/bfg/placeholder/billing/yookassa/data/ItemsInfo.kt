@@ -32,5 +32,5 @@ data class ItemsInfo(
     @SerializedName("mark_mode")
     val mark_mode: String? = null,
     @SerializedName("payment_subject_industry_details")
-    val payment_subject_industry_d: PaymentSubjectIndustryInfo? = null
+    val payment_subject_industry_details: PaymentSubjectIndustryInfo? = null
 )

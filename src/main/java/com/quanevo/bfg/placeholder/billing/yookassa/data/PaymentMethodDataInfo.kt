@@ -14,7 +14,7 @@ data class PaymentMethodDataInfo(
     @SerializedName("phone")
     val phone: String? = null,
     @SerializedName("card")
-    val card: PaymentMethodDataCartInfo? = null,
+    val card: PaymentMethodDataCardInfo? = null,
     @SerializedName("payment_purpose")
     val payment_purpose: String? = null,
     @SerializedName("vat_data")

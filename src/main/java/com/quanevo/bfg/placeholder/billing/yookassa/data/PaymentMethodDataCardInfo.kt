@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Expiry year and month are kept as strings. csc and cardholder may be left null.
  */
-data class PaymentMethodDataCartInfo(
+data class PaymentMethodDataCardInfo(
     @SerializedName("number")
     val number: String,
     @SerializedName("expiry_year")
