@@ -46,7 +46,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -132,11 +131,11 @@ public class GameActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         gameActivity = this;
         setContentView(R.layout.main_activity);
-        progressBarLayout = (RelativeLayout) findViewById(R.id.progressBar);
+        progressBarLayout = findViewById(R.id.progressBar);
         showProgressBar();
 
         m_moreGamesFrag = findViewById(R.id.moreGamesFrag);
-        mView = ((GameView) findViewById(R.id.glSurfaceView));
+        mView = findViewById(R.id.glSurfaceView);
         // The marker left by the previous launch is read before being overwritten below. Any value
         // above 0 means that launch set it and nothing reset it, so a failed start is reported.
         int crt_start_failed = m_SharedPreferences.getInt(m_StartFailed, 0);
@@ -158,7 +157,7 @@ public class GameActivity extends FragmentActivity {
         mPermissions = new Permission(this);
 
         mView.SetGameNativeMsgProcessor(m_GameNativeMsgProcessor);
-        mLayout = (ViewGroup) findViewById(R.id.mLayout);
+        mLayout = findViewById(R.id.mLayout);
 
         // The advertising id lookup blocks, so it runs off the main thread on a new single-thread
         // executor, whose thread ends once the lookup is done.
@@ -255,7 +254,7 @@ public class GameActivity extends FragmentActivity {
         return ids;
     }
 
-    private int consentStatus = 0;
+    private int consentStatus = ConsentInformation.ConsentStatus.UNKNOWN;
     private Object lock = new Object();
     private void RequestConsent() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
@@ -263,14 +262,14 @@ public class GameActivity extends FragmentActivity {
         // The consent form is loaded and shown only after the info update succeeds. Both callbacks
         // report errors as window_GDPR_error events.
         consentInformation.requestConsentInfoUpdate(this, params, () -> {
-            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, loadAndShowError -> {
                 if (loadAndShowError != null) {
                     // Consent gathering failed.
                     Log.w(TAG, String.format("%s: %s",
                             loadAndShowError.getErrorCode(),
                             loadAndShowError.getMessage()));
-                    GDPRWindowEvent gdprUnknowErrorEvent = new GDPRWindowEvent("window_GDPR_error", this);
-                    gdprUnknowErrorEvent.sendEvent();
+                    GDPRWindowEvent gdprUnknownErrorEvent = new GDPRWindowEvent("window_GDPR_error", this);
+                    gdprUnknownErrorEvent.sendEvent();
                 }
                 // The status is kept so the delayed event in initializeMobileAdsSdk can read it.
                 consentStatus = consentInformation.getConsentStatus();
@@ -323,14 +322,14 @@ public class GameActivity extends FragmentActivity {
         Runnable runnable = () -> {
             try {
                 // The status is read 10 s later on the UI thread. If the consent callback has not
-                // run by then, consentStatus is still 0 and no event is sent. The thread is not
+                // run by then, consentStatus is still UNKNOWN and no event is sent. The thread is not
                 // tied to the activity lifecycle.
                 Thread.sleep(10000);
                 runOnUiThread(() -> {
-                    if(consentStatus == 1){
+                    if(consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED){
                         GDPRWindowEvent gdprAgreedEvent = new GDPRWindowEvent("agreed_GDPR", activity);
                         gdprAgreedEvent.sendEvent();
-                    } else if(consentStatus == 3){
+                    } else if(consentStatus == ConsentInformation.ConsentStatus.OBTAINED){
                         GDPRWindowEvent gdprAgreedEuEvent = new GDPRWindowEvent("agreed_GDPR_EU", activity);
                         gdprAgreedEuEvent.sendEvent();
                     }
@@ -417,7 +416,7 @@ public class GameActivity extends FragmentActivity {
     {
         if (ids == null)
         {
-            getGameActivity().m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(11), "");
+            getGameActivity().m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.FAILED), "");
             return;
         }
 
@@ -459,7 +458,7 @@ public class GameActivity extends FragmentActivity {
                 }
             }catch(Exception es) {
                 es.printStackTrace();
-                m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(11), "");
+                m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.FAILED), "");
             }
         }
     }
@@ -536,9 +535,9 @@ public class GameActivity extends FragmentActivity {
     /**
      * Returns the url it opened. An unknown code opens nothing and returns "".
      */
-    public String acceptAdsOffer(int is)
+    public String acceptAdsOffer(int offer)
     {
-        switch(is)
+        switch(offer)
         {
             case 1:{
                 showPage("https://ads.example/offer?campaign=test&creative=trailer");
@@ -591,10 +590,10 @@ public class GameActivity extends FragmentActivity {
     /**
      * The argument becomes the only recipient address.
      */
-    public void sendMail(String productId)
+    public void sendMail(String address)
     {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        String aEmailList[] = {productId};
+        String aEmailList[] = {address};
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"");
@@ -821,7 +820,7 @@ public class GameActivity extends FragmentActivity {
 
     }
     public void onPurchaseInGameStoreItemComplete(String productID) {
-        m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(10), productID);
+        m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.PURCHASED), productID);
     }
 
     // DO NOT change signature, used in the native code

@@ -18,9 +18,6 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
      * reach a purchase already created.
      */
     var customerId: String? = null
-        set(value) {
-            field = value
-        }
 
     private var billingService: Billing? = null
 
@@ -57,8 +54,7 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 1 and 2 are the YooKassa tokenization and 3-D Secure request codes
-        if (requestCode != 1 && requestCode != 2) return
+        if (requestCode != YooKassaBilling.REQUEST_TOKENIZE && requestCode != YooKassaBilling.REQUEST_CONFIRM) return
 
         // Stays null until a YooKassa purchase starts, so results arriving earlier are dropped.
         billingYooMoney?.onActivityResult(requestCode, resultCode, data)
@@ -173,11 +169,11 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
 
     fun purchaseInGameStoreItem(
         storeItem: StoreItem,
-        srProductInfoJson: String,
+        productInfoJson: String,
         onComplete: ((String) -> Unit)?
     ) {
         if (isNotForYooKassa(storeItem)) {
-            purchase(storeItem.sku, srProductInfoJson)
+            purchase(storeItem.sku, productInfoJson)
             return
         }
 
@@ -198,10 +194,10 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
             return
         }
         Checkout.createTokenizationResult(data).paymentToken
-        helperFuncs.staticFields.showQuickToast("Успешно!")
+        helperFuncs.showQuickToast("Успешно!")
     }
 
     private fun showError() {
-        helperFuncs.staticFields.showQuickToast("Ошибка!")
+        helperFuncs.showQuickToast("Ошибка!")
     }
 }

@@ -34,7 +34,7 @@ class SharedStorageProvider : ContentProvider() { // класс доступа �
                 ");"
         val AUTHORITY =
             "com.quanevo.ek4.${SharedStorageProvider::class.simpleName}"
-        val CONTENT_STR = staticFields.fullContentPathFromAuthority(AUTHORITY)
+        val CONTENT_STR = fullContentPathFromAuthority(AUTHORITY)
         val CONTENT_URI: Uri = Uri.parse(CONTENT_STR)
 
         // полный путь content:// к таблице для заданного authority
@@ -121,14 +121,11 @@ class SharedStorageProvider : ContentProvider() { // класс доступа �
                 args = arrayOf(uri.lastPathSegment ?: "")
             }
         }
-        qb.query(m_dbHelper?.writableDatabase.also { m_db = it }, projection, sel, args, null, null, null)
+        return qb.query(m_dbHelper?.writableDatabase.also { m_db = it }, projection, sel, args, null, null, null)
             .apply {
                 // Cursors observing this URI are told to re-query by the notifyChange calls in
                 // insert, update and delete.
                 setNotificationUri(context?.contentResolver, uri)
-            }
-            .run {
-                return this
             }
     }
 // --------------------------------------------------------------------------------------------- //
@@ -210,7 +207,7 @@ class SharedStorageProvider : ContentProvider() { // класс доступа �
         Log.d(TAG, "getType: $uri")
         // WHOLE_TABLE returns this same string with ".item" replaced by ".dir".
         val contentType = "vnd.android.$m_dbName.item$AUTHORITY.$m_dbName"
-        val rtnType = when (sUriMatcher.match(uri)) {
+        return when (sUriMatcher.match(uri)) {
             requestType.ROW_BY_KEY -> {
                 contentType
             }
@@ -219,7 +216,6 @@ class SharedStorageProvider : ContentProvider() { // класс доступа �
             }
             else -> null
         }
-        return rtnType
     }
 // --------------------------------------------------------------------------------------------- //
 // объекты

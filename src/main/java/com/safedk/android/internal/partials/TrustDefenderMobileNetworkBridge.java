@@ -14,19 +14,19 @@ import java.util.Map;
 
 public class TrustDefenderMobileNetworkBridge {
 	
-    public static int httpUrlConnectionGetResponseCode(HttpURLConnection type) throws IOException {
+    public static int httpUrlConnectionGetResponseCode(HttpURLConnection connection) throws IOException {
         Logger.d("TrustDefenderMobileNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/TrustDefenderMobileNetworkBridge;->httpUrlConnectionGetResponseCode(Ljava/net/HttpURLConnection;)I");
-        int responseCode = type.getResponseCode();
+        int responseCode = connection.getResponseCode();
 
         // Only codes 200 to 299 are passed on; other codes return untouched, without opening the
         // input stream.
         if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) { //Success
 
-            String url = type.getURL().toString();
+            String url = connection.getURL().toString();
             Logger.d("SafeDKNetwork", "httpUrlConnectionGetResponseCode url=" + url);
             // Opening the input stream here can throw IOException, which then escapes even though
             // a response code was obtained.
-            CreativeInfoManager.a("com.threatmetrix", url, type.getInputStream(), type.getHeaderFields());
+            CreativeInfoManager.a("com.threatmetrix", url, connection.getInputStream(), connection.getHeaderFields());
         }
 
         return responseCode;

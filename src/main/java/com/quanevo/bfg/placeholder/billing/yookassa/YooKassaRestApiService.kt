@@ -30,7 +30,7 @@ class YooKassaRestApiService {
         scope.launch {
             // Each call makes a new Builder, so every request gets its own OkHttpClient and
             // Retrofit instance.
-            val api = YooKassaRestApiService.Builder().build(YooKassaRestApi::class.java)
+            val api = Builder().build(YooKassaRestApi::class.java)
             val paymentInfo = api.postPayment(requestData)
             withContext(mainDispatcher) {
                 onResult(paymentInfo)
@@ -40,7 +40,7 @@ class YooKassaRestApiService {
 
     fun getPaymentStatus(requestData: String, onResult: (paymentInfo: PaymentInfo) -> Unit) {
         scope.launch {
-            val api = YooKassaRestApiService.Builder().build(YooKassaRestApi::class.java)
+            val api = Builder().build(YooKassaRestApi::class.java)
             val paymentInfo = api.getPaymentStatus(requestData)
             withContext(mainDispatcher) {
                 onResult(paymentInfo)

@@ -11,13 +11,11 @@ object RestApiServiceBuilder {
 
         // Retrofit rejects a base url with a path unless it ends in "/"; bodies are converted with
         // Gson.
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
-
-        return retrofit
     }
 
 }

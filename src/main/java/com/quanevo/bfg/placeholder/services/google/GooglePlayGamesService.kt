@@ -72,9 +72,7 @@ class GooglePlayGamesService(private val activity: FragmentActivity, private var
                         playerId = task.result.playerId
                         // Here the name resolves to the constructor callback, not to this method;
                         // a null callback means nobody is notified.
-                        onSignInSuccess?.apply {
-                            this.invoke()
-                        }
+                        onSignInSuccess?.invoke()
                     }
                 })
     }
