@@ -38,10 +38,10 @@ class YooKassaRestApiService {
         }
     }
 
-    fun getPaymentStatus(requestData: String, onResult: (paymentInfo: PaymentInfo) -> Unit) {
+    fun getPaymentStatus(paymentId: String, onResult: (paymentInfo: PaymentInfo) -> Unit) {
         scope.launch {
             val api = Builder().build(YooKassaRestApi::class.java)
-            val paymentInfo = api.getPaymentStatus(requestData)
+            val paymentInfo = api.getPaymentStatus(paymentId)
             withContext(mainDispatcher) {
                 onResult(paymentInfo)
             }
