@@ -2,6 +2,7 @@ package com.quanevo.bfg.placeholder.billing
 
 import android.app.Activity
 import android.util.Log
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.amazon.device.iap.PurchasingListener
 import com.amazon.device.iap.PurchasingService
 import com.amazon.device.iap.model.FulfillmentResult
@@ -75,19 +76,19 @@ class BillingAmazon(private val activity: Activity) : Billing, PurchasingListene
 
     override fun onPurchaseResponse(response: PurchaseResponse) {
         val code = when (response.requestStatus) {
-            PurchaseResponse.RequestStatus.SUCCESSFUL -> 0
-            PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> 7 // ITEM_ALREADY_OWNED
-            PurchaseResponse.RequestStatus.INVALID_SKU -> 4 // ITEM_UNAVAILABLE
-            PurchaseResponse.RequestStatus.NOT_SUPPORTED -> 2 // SERVICE_UNAVAILABLE
-            else -> 6 // ERROR
+            PurchaseResponse.RequestStatus.SUCCESSFUL -> BillingResponseCode.OK
+            PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> BillingResponseCode.ITEM_ALREADY_OWNED
+            PurchaseResponse.RequestStatus.INVALID_SKU -> BillingResponseCode.ITEM_UNAVAILABLE
+            PurchaseResponse.RequestStatus.NOT_SUPPORTED -> BillingResponseCode.SERVICE_UNAVAILABLE
+            else -> BillingResponseCode.ERROR
         }
         val receipt = response.receipt
-        report(code, if (code == 0 && receipt != null) listOf(receipt) else emptyList())
+        report(code, if (code == BillingResponseCode.OK && receipt != null) listOf(receipt) else emptyList())
     }
 
     override fun onPurchaseUpdatesResponse(response: PurchaseUpdatesResponse) {
         if (response.requestStatus != PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL) return
-        report(0, response.receipts.filter { !it.isCanceled })
+        report(BillingResponseCode.OK, response.receipts.filter { !it.isCanceled })
         if (response.hasMore()) PurchasingService.getPurchaseUpdates(false)
     }
 
